@@ -1,0 +1,18 @@
+package net.jp.sorairo.billing.util;
+
+/**
+ * Base64 in the standard alphabet, handed on to android.util.Base64.
+ */
+public class Base64 {
+	public static String encode(byte[] source) {
+		return android.util.Base64.encodeToString(source, android.util.Base64.NO_WRAP);
+	}
+
+	public static byte[] decode(String s) throws Base64DecoderException {
+		try {
+			return android.util.Base64.decode(s, android.util.Base64.DEFAULT);
+		} catch (IllegalArgumentException e) {
+			throw new Base64DecoderException(e.getMessage());
+		}
+	}
+}

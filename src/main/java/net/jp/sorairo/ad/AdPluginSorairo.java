@@ -10,19 +10,19 @@ public class AdPluginSorairo {
 	 * 指定したパッケージ名のアプリがインストールされているかを返す。
 	 * パッケージ名が空の場合やActivityがない場合はfalseを返す。
 	 * 
-	 * @param packegeName
+	 * @param packageName
 	 * @return
 	 */
-	public static boolean isInstalledApp(String packegeName) {
+	public static boolean isInstalledApp(String packageName) {
 		boolean result = false;
 
 		// Null or empty names, or no current activity, give false without a lookup.
-		if (packegeName != null && packegeName.length() != 0) {
+		if (packageName != null && packageName.length() != 0) {
 			Activity activity = UnityPlayer.currentActivity;
 			if (activity != null) {
 				try {
 					// Only whether this throws matters. The returned info is not used.
-					activity.getPackageManager().getPackageInfo(packegeName, PackageManager.GET_META_DATA);
+					activity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
 					result = true;
 				} catch (PackageManager.NameNotFoundException e) {
 					// インストールされていない

@@ -17,7 +17,7 @@ public class IABPlugin {
 	private static final String TAG = "IABPlugin"; // log tag
 	private static final String PLUGIN_CLASS = "IABPlugin"; // plugin class name
 	
-	private static final String METHOD_ON_SUPPOTED = "onBillingSupported"; // IABPlugin method name
+	private static final String METHOD_ON_SUPPORTED = "onBillingSupported"; // IABPlugin method name
 	private static final String METHOD_ON_CANCELED = "onPurchaseCanceled"; // IABPlugin method name
 	private static final String METHOD_ON_FAILED	= "onPurchaseFailed"; // IABPlugin method name
 	private static final String METHOD_ON_SUCCESSED = "onPurchaseSuccessed"; // IABPlugin method name
@@ -48,7 +48,7 @@ public class IABPlugin {
     }
     
     /**
-     * Destory plugin instance
+     * Destroy plugin instance
      */
     public static void destroyInstance() {
     	if(instance != null) {
@@ -181,7 +181,7 @@ public class IABPlugin {
                 Log.d(TAG, "Setup finished.");
 
                 // send unity
-                sendMessageUnity(METHOD_ON_SUPPOTED, Boolean.toString(result.isSuccess()));
+                sendMessageUnity(METHOD_ON_SUPPORTED, Boolean.toString(result.isSuccess()));
  
                 if (!result.isSuccess()) {
                     // Oh noes, there was a problem.
@@ -221,11 +221,11 @@ public class IABPlugin {
 	}
 	
 	
-	private static String PurchaseToJson(Purchase purchas) throws JSONException {
+	private static String PurchaseToJson(Purchase purchase) throws JSONException {
 		
 		JSONObject json = new JSONObject();
-		json.put("purchaseInfo", purchas.getOriginalJson());
-		json.put("signature", purchas.getSignature());
+		json.put("purchaseInfo", purchase.getOriginalJson());
+		json.put("signature", purchase.getSignature());
 
 		return json.toString();
     }

@@ -201,7 +201,7 @@ public class IABPlugin {
 		Log.d(TAG, "purchaseProduct()");
 		String payload = "";
 		
-		mHelper.launchPurchaseFlow(activity, itemSku, 10001, 
+		mHelper.launchPurchaseFlow(activity, itemSku, RC_REQUEST, 
                 mPurchaseFinishedListener, payload);
 	}
 	

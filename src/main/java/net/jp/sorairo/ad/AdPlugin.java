@@ -161,7 +161,7 @@ public abstract class AdPlugin {
 			break;
 		default:
 			// Thrown on the UI thread, after the container has already been created.
-			throw new java.lang.UnsupportedOperationException("positionCode=" + positionCode);
+			throw new UnsupportedOperationException("positionCode=" + positionCode);
 		}
 		layout.setGravity(gravity);
 	}

@@ -108,7 +108,7 @@ public class AdPluginImobile extends AdPlugin {
 	    Point size = new Point();
 	    // Display.getSize is unavailable before API 13, so the older width and height getters are
 	    // used there.
-	    if(Integer.valueOf(Build.VERSION.SDK_INT) < Build.VERSION_CODES.HONEYCOMB_MR2) {
+	    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 	        size.x = display.getWidth();
 	        size.y = display.getHeight();
 	    } else {

@@ -10,7 +10,9 @@ import java.util.List;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.model.api.live.audience.AudienceLevel;
+import jp.solveren.android.sdk.model.api.live.community.LiveCommunity;
 import jp.solveren.android.sdk.ui.ActionTask;
+import jp.solveren.android.sdk.ui.dialog.ErrorDialog;
 
 /**
  * Reads the live-creation form, validates title and description, and passes the collected values
@@ -28,11 +30,11 @@ final class SubmitLiveTask extends ActionTask {
     protected final void run() {
         // Without a listener nothing happens: no validation, no loading view, no request.
         if (view.listener != null) {
-            EditText titleEdit = (EditText)view.findViewById(jp.solveren.android.sdk.R.id.livenicoandroid_sdk_create_live_title_edit);
-            ToggleButton toggleButton = (ToggleButton)view.findViewById(jp.solveren.android.sdk.R.id.nicoandroid_sdk_create_live_camera_toggle);
-            view.findViewById(jp.solveren.android.sdk.R.id.nicoandroid_sdk_create_live_mic_toggle);
-            Switch switchTimeShift = (Switch)view.findViewById(jp.solveren.android.sdk.R.id.niconico_sdk_prefix_livecreateview_use_timeshift_switch);
-            Switch switchPermitted = (Switch)view.findViewById(jp.solveren.android.sdk.R.id.niconico_sdk_prefix_livecreateview_permitted_audience_switch);
+            EditText titleEdit = (EditText)view.findViewById(R.id.livenicoandroid_sdk_create_live_title_edit);
+            ToggleButton toggleButton = (ToggleButton)view.findViewById(R.id.nicoandroid_sdk_create_live_camera_toggle);
+            view.findViewById(R.id.nicoandroid_sdk_create_live_mic_toggle);
+            Switch switchTimeShift = (Switch)view.findViewById(R.id.niconico_sdk_prefix_livecreateview_use_timeshift_switch);
+            Switch switchPermitted = (Switch)view.findViewById(R.id.niconico_sdk_prefix_livecreateview_permitted_audience_switch);
 
             String title = titleEdit.getText().toString();
             String description = view.descriptionEdit.getText().toString();
@@ -42,11 +44,11 @@ final class SubmitLiveTask extends ActionTask {
                 // view appears or the listener is called.
                 LiveInputValidator.validate(title, description);
             } catch (LiveInputValidator.ValidationException e) {
-                jp.solveren.android.sdk.ui.dialog.ErrorDialog.create(view.getContext(), view.environment, e.getErrorMessage()).show();
+                ErrorDialog.create(view.getContext(), view.environment, e.getErrorMessage()).show();
                 return;
             }
 
-            jp.solveren.android.sdk.model.api.live.community.LiveCommunity community = view.communitySelector.getCurrentLiveCommunity();
+            LiveCommunity community = view.communitySelector.getCurrentLiveCommunity();
             boolean useTimeShift = switchTimeShift.isChecked();
             List<AudienceLevel> openLevel = new ArrayList<AudienceLevel>();
             boolean useCamera = toggleButton.isChecked();

@@ -29,7 +29,6 @@ public class NendAdView extends TextView {
 	private NendAdListener listener;
 	private NendError nendError;
 	private boolean loaded;
-	private boolean paused;
 
 	public NendAdView(Context context, int spotId, String apiKey, boolean reload) {
 		super(context);
@@ -51,11 +50,10 @@ public class NendAdView extends TextView {
 	public NendError getNendError() {
 		return nendError;
 	}
+	/** Nothing refreshes here, so there is nothing to pause or resume. */
 	public void pause() {
-		paused = true;
 	}
 	public void resume() {
-		paused = false;
 	}
 	public void loadAd() {
 		nendError = apiKey == null || apiKey.length() == 0 ? NendError.NO_API_KEY : spotId <= 0 ? NendError.NO_SPOT_ID : null;

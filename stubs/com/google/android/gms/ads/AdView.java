@@ -18,7 +18,6 @@ public class AdView extends TextView {
 	private AdSize adSize = AdSize.BANNER;
 	private AdListener adListener;
 	private boolean loaded;
-	private boolean paused;
 	private boolean destroyed;
 
 	public AdView(Context context) {
@@ -42,11 +41,10 @@ public class AdView extends TextView {
 	public void setAdListener(AdListener adListener) {
 		this.adListener = adListener;
 	}
+	/** Nothing refreshes here, so there is nothing to pause or resume. */
 	public void pause() {
-		paused = true;
 	}
 	public void resume() {
-		paused = false;
 	}
 	public void destroy() {
 		destroyed = true;

@@ -14,10 +14,9 @@ public class ImobileSdkAd {
 	static final Map<String, ImobileSdkAdListener> listeners = new HashMap<String, ImobileSdkAdListener>();
 	private static final Set<String> registeredSpots = new HashSet<String>();
 	private static final Set<String> startedSpots = new HashSet<String>();
-	private static boolean testMode;
 
+	/** Every ad here is a placeholder, test mode or not. */
 	public static void setTestMode(boolean testMode) {
-		ImobileSdkAd.testMode = testMode;
 	}
 	public static void registerSpotInline(Activity activity, String publisherId, String mediaId, String spotId) {
 		registeredSpots.add(spotId);
